@@ -149,6 +149,7 @@ public class UnityPlayerActivityTest {
         server.start();
         UnityStandIn.useGameServer(server.getAddress().getPort());
         play("GetMoneyList");
+        server.stop(0);
         assertEquals("[GetMoneyList {}]", sent());
         assertEquals("[]", logs("WeChat"));
     }
