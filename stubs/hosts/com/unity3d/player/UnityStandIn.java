@@ -69,11 +69,9 @@ public class UnityStandIn {
 
     /** Runs the main looper, 900 ms a round, until no request is in flight; launches what the activity started. */
     static void settle(Activity activity) throws Exception {
-        boolean busy = true;
-        while (busy) {
-            busy = requestInFlight();
+        do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
-            for (IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; busy = true) {
+            for (IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
                 System.out.println("started " + started.intent.getComponent().getClassName() + " " + started.intent.getExtras());
                 Activity next = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
                         .asSubclass(Activity.class), started.intent).setup().get();
@@ -81,9 +79,8 @@ public class UnityStandIn {
                     shadowOf(activity).receiveResult(started.intent, shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());
                 }
             }
-            busy |= requestInFlight();
             Thread.sleep(5);
-        }
+        } while (requestInFlight() || !shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private static boolean requestInFlight() {
