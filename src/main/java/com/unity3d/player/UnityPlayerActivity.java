@@ -28,7 +28,7 @@ import vip.qqf.component.splash.QfqPrivacyActivity;
 public class UnityPlayerActivity extends BaseUnityActivity {
 
     /**
-     * True from RewardAdShow until an ad callback or failed ad creation resets it.
+     * True from an ad request's start until an ad callback or failed ad creation resets it.
      */
     private boolean loadingVideo;
     /**
@@ -514,22 +514,23 @@ public class UnityPlayerActivity extends BaseUnityActivity {
 
     public void RewardAdShow(String rewardAdShow, String codeName, int type) {
         Log.i("TEST_", "RewardAdShow:" + toString());
-        // loadingVideo blocks overlapping ad requests. It is set before posting and cleared by the
-        // show, close, skip, error and null-ad paths.
+        // loadingVideo blocks overlapping ad requests. It is set when a request starts and cleared
+        // by the show, close, skip, error and null-ad paths.
         if (loadingVideo) {
             return;
         }
-        this.loadingVideo = true;
         mHandler.post(() -> FunctionUtil.throttle(UnityPlayerActivity.this, () -> {
             Log.i("TEST_", "request video");
             // Only "1" (reward video) and "2" (full-screen video) start a request. Any other value
             // requests nothing.
             switch (rewardAdShow) {
                 case "1":
+                    this.loadingVideo = true;
                     requestAndShowRewardVideo(codeName, type);
                     break;
 
                 case "2":
+                    this.loadingVideo = true;
                     requestAndShowFullVideo(codeName);
                     break;
             }

@@ -194,10 +194,16 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void rewardAdShowClearsTheBusyFlagWithoutAnAdAndIgnoresCallsWhileBusy() throws Exception {
-        // the first call runs before the privacy screen answers; a first argument "3" requests nothing, and stays busy
-        UnityStandIn.play(create(intent()), List.of("RewardAdShow 1 3 2", "RewardAdShow 1 3 2", "RewardAdShow 3 3 2", "RewardAdShow 1 3 2"));
-        assertEquals("[reward video topbox_reward]", logs("QfqAd"));
+    public void rewardAdShowClearsTheBusyFlagWithoutAnAdOrARequest() throws Exception {
+        // the first call runs before the privacy screen answers; a first argument "3" requests nothing
+        UnityPlayerActivity activity = create(intent());
+        UnityStandIn.play(activity, List.of("RewardAdShow 1 3 2", "RewardAdShow 1 3 2", "RewardAdShow 3 3 2", "RewardAdShow 1 3 2"));
+        activity.RewardAdShow("1", "3", 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.RewardAdShow("1", "3", 2); // the throttle drops it
+        UnityStandIn.settle(activity);
+        UnityStandIn.play(activity, List.of("RewardAdShow 1 3 2"));
+        assertEquals(4, ShadowLog.getLogsForTag("QfqAd").size());
     }
 
     @Test
