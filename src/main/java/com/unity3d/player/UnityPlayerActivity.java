@@ -41,9 +41,8 @@ public class UnityPlayerActivity extends BaseUnityActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Rewrites the "unity" extra before super.onCreate so the base class reads the updated
         // arguments. Here the value passes through unchanged, and a missing extra stays null.
-        String str = getIntent().getStringExtra("unity");
-        str = updateUnityCommandLineArguments(str);
-        getIntent().putExtra("unity", str);
+        String cmdLine = updateUnityCommandLineArguments(getIntent().getStringExtra("unity"));
+        getIntent().putExtra("unity", cmdLine);
         super.onCreate(savedInstanceState);
     }
 
@@ -79,7 +78,7 @@ public class UnityPlayerActivity extends BaseUnityActivity {
     }
 
     private void initQfqSdk() {
-        vip.qqf.component.sdk.a_2.a().a((Context) getApplication());
+        vip.qqf.component.sdk.a_2.a().a(getApplication());
     }
 
     public void startSplash() {
