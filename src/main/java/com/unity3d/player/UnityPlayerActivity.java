@@ -169,11 +169,11 @@ public class UnityPlayerActivity extends BaseUnityActivity {
         });
     }
 
-    public void GetRealMoney(int Index, int customsPass) {
-        // Index is sent as "coin" and customsPass as "additional". The reply reaches Unity as
+    public void GetRealMoney(int index, int customsPass) {
+        // index is sent as "coin" and customsPass as "additional". The reply reaches Unity as
         // "GetMoneyResult".
         QfqHttpUtil.get(ApiAddress.nbV2(), "/Withdraw/Withdraw")
-                .params("coin", Index)
+                .params("coin", index)
                 .params("additional", customsPass)
                 .send(new com.tik.sdk.tool.inner.e.a_2() {
                     @Override
@@ -511,7 +511,7 @@ public class UnityPlayerActivity extends BaseUnityActivity {
         });
     }
 
-    public void RewardAdShow(String rewardAdShow, String codeName, int type) {
+    public void RewardAdShow(String showType, String codeName, int type) {
         Log.i("TEST_", "RewardAdShow:" + toString());
         // loadingVideo blocks overlapping ad requests. It is set when a request starts and cleared
         // by the show, close, skip, error and null-ad paths.
@@ -522,7 +522,7 @@ public class UnityPlayerActivity extends BaseUnityActivity {
             Log.i("TEST_", "request video");
             // Only "1" (reward video) and "2" (full-screen video) start a request. Any other value
             // requests nothing.
-            switch (rewardAdShow) {
+            switch (showType) {
                 case "1":
                     this.loadingVideo = true;
                     requestAndShowRewardVideo(codeName, type);
